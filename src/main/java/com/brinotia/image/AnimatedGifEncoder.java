@@ -19,10 +19,11 @@ public class AnimatedGifEncoder extends com.madgag.gif.fmsware.AnimatedGifEncode
    */
   public boolean start(File file) {
     GifDecoder decoder = new GifDecoder();
-    // read(String) lower-cases the name, so the file is opened here.
+    // read(String) lower-cases the name, so the file is opened here. A GIF without frames makes
+    // the decoder throw, and is left as it is, like an unreadable one.
     try (InputStream in = new FileInputStream(file)) {
       if (decoder.read(in) != GifDecoder.STATUS_OK) return false;
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       return false;
     }
     if (!start(file.getPath())) return false;
