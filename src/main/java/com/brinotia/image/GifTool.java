@@ -23,14 +23,21 @@ public class GifTool {
         dest = (end >= 0 ? dest.substring(0,end) : dest) + ".jpg";
     }
 
+    // The intermediate JPEG is deleted below, so when its name is the source's own, as with a blank
+    // dest and a .jpg source, it is written beside the source under another name.
+    String jpg = dest;
+    if (source != null && new File(jpg).getAbsoluteFile().equals(new File(source).getAbsoluteFile())) {
+        jpg = dest + ".tmp";
+    }
+
     // 转为jpg
-    JpgTool.transferImage(source, dest, newwidth, newheight, maxsize);
+    JpgTool.transferImage(source, jpg, newwidth, newheight, maxsize);
 
     //加载jpg图片
     BufferedImage file_in=null;
-    File file = new File(dest);
+    File file = new File(jpg);
     try{
-      // On a read failure file_in stays null and the GIF step still runs.
+      // On a read failure file_in stays null and no GIF is written.
       file_in = ImageIO.read(file);
     } catch (IOException e)
     {
@@ -42,6 +49,7 @@ public class GifTool {
     // The intermediate JPEG is removed only when the JVM exits, so it still exists while the GIF
     // is built.
     file.deleteOnExit();
+    if (file_in == null) return;
     // dest ends in ".jpg" here, so end always points at a dot.
     dest = dest.substring(0,end) + ".gif";
     file = new File(dest);

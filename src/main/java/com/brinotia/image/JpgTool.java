@@ -162,9 +162,9 @@ public class JpgTool {
                          para.height);
       } catch (Exception e)
       {
-        // On failure translated stays null and the encode() below fails, surfacing as its own
-        // exception.
+        // Rethrown, so the output file is not opened and emptied for a missing image.
         log.error("Error TranslateImage :"+e.getMessage());
+        throw e;
       }
       encoder.setSrcImage(translated);
       encoder.setOutFile(outputfile);

@@ -115,6 +115,7 @@ public class PngTool {
 				 		para.width, para.height);
 			}catch(Exception e){
 				log.error ("Error TranslateImage :" +e.getMessage());
+				throw e;
 			}
 			encoder.setSrcImage(image);
 			encoder.setOutFile(outputfile);

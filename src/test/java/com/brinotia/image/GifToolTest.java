@@ -1,5 +1,6 @@
 package com.brinotia.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.madgag.gif.fmsware.GifDecoder;
@@ -8,6 +9,8 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,5 +40,14 @@ public class GifToolTest {
     assertEquals(500, gif.getLoopCount());
     Pictures.assertNear(Color.RED, gif.getFrame(0).getRGB(40, 20));
     Pictures.assertNear(Color.BLUE, gif.getFrame(1).getRGB(40, 20));
+  }
+
+  @Test
+  public void blankDestKeepsAJpgSource() throws Exception {
+    String jpg = Pictures.write(tmp.getRoot(), "photo.jpg", Pictures.plain(200, 100, Color.RED));
+    byte[] before = Files.readAllBytes(Paths.get(jpg));
+    GifTool.transferImage(jpg, "", 80, 80, 8000);
+    assertArrayEquals(before, Files.readAllBytes(Paths.get(jpg)));
+    assertEquals(80, Pictures.read(new File(tmp.getRoot(), "photo.gif").getPath()).getWidth());
   }
 }
