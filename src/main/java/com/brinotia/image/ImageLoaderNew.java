@@ -60,7 +60,6 @@ public class ImageLoaderNew
    */
   public void LoadImage(String loadMode, Object srcParam) throws Exception
   {
-    //content
     if (loadMode!=null &&
         (loadMode.toLowerCase().equals("fileload") || loadMode.toLowerCase().equals("url")) )
     {
@@ -108,11 +107,10 @@ public class ImageLoaderNew
     int w = loadImage.getWidth();
     int h = loadImage.getHeight();
 
-    // Same value as a plain (float) cast of w.
-    float oldW = Float.parseFloat(Integer.toString(w));
-    float oldH = Float.parseFloat(Integer.toString(h));
+    float oldW = w;
+    float oldH = h;
     float k;
-    float MW = Float.parseFloat(Integer.toString(MaxWH));
+    float MW = MaxWH;
     // The longer side becomes MaxWH, and small images are enlarged too, e.g. 400x200 with MaxWH
     // 100 gives k = 0.25 and 100x50.
     if (oldW<=oldH) k = MW / oldH;
@@ -187,9 +185,6 @@ public class ImageLoaderNew
     BufferedImage offscreen1 = null;
     if (loadImage==null) throw new Exception("无图片转化");
 
-    int w = loadImage.getWidth();
-    int h = loadImage.getHeight();
-
     // CanvasW and CanvasH must be positive or BufferedImage throws IllegalArgumentException.
     offscreen1  = new BufferedImage(CanvasW,CanvasH,ImageType);
     Graphics g = offscreen1.getGraphics();
@@ -221,10 +216,10 @@ public class ImageLoaderNew
     //首先获取比例
     float fOldW,fOldH,fW,fH;
     float nW,nH;
-    fOldW = Float.parseFloat(Integer.toString(OldRect.Width));
-    fOldH = Float.parseFloat(Integer.toString(OldRect.Height));
-    fW = Float.parseFloat(Integer.toString(w));
-    fH = Float.parseFloat(Integer.toString(h));
+    fOldW = OldRect.Width;
+    fOldH = OldRect.Height;
+    fW = w;
+    fH = h;
     // The larger ratio binds, e.g. 400x200 into 100x100 gives nW = 4 and nH = 2, so the width
     // stays 100 and the height becomes 50.
     nW = fOldW / fW;
