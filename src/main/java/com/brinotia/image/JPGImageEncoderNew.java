@@ -23,8 +23,8 @@ public class JPGImageEncoderNew extends ImageEncoderNew {
    */
   public void setImageQuality(float f) {
     // Quality is clamped to (0, 1]: zero or negative becomes 0.1, above 1 becomes 1.
-    if (f <= 0) this.imageQuality = (float)0.1;
-    else if (f > 1) this.imageQuality = (float)1;
+    if (f <= 0) this.imageQuality = 0.1f;
+    else if (f > 1) this.imageQuality = 1.0f;
     else this.imageQuality = f;
 
   }

@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
  */
 public class JpgTool {
 
-  /** Holding */
+  /** Conversion settings, filled by transferImage or getImageParameterbyUrlPath. */
   public static class ImageParameter {
 
     /**

@@ -219,7 +219,7 @@ private boolean encodeAlpha = false;
 		System.out.println("step 1.");
 		ImageLoaderNew loaderImg = new ImageLoaderNew();
 		try {
-			loaderImg.LoadImage("fileload".toString(), inImgFile);
+			loaderImg.LoadImage("fileload", inImgFile);
 		} catch (Exception ex) {
 			throw (new Exception("ERROR::加载图片发生错误在LoadImage() function!"));
 		}
@@ -239,7 +239,7 @@ private boolean encodeAlpha = false;
 			// width and high are passed twice, as the target size and again as the last two
 			// arguments.
 			image = loaderImg.TranslateImage(
-					8 , 
+					BufferedImage.TYPE_USHORT_565_RGB, 
 					width, high, width,high);
 		} catch( Exception e)
 		{
@@ -292,7 +292,7 @@ private boolean encodeAlpha = false;
 		System.out.println("step 1.");
 		ImageLoaderNew loaderImg = new ImageLoaderNew();
 		try {
-			loaderImg.LoadImage("fileload".toString(), inImgFile);
+			loaderImg.LoadImage("fileload", inImgFile);
 		} catch (Exception ex) {
 			throw (new Exception("ERROR::加载图片发生错误在LoadImage() function!"));
 		}
@@ -311,7 +311,7 @@ private boolean encodeAlpha = false;
 			// Unlike the other overload, type goes in as the fourth argument in place of the
 			// repeated width and height.
 			image = loaderImg.TranslateImage(
-					8 , 
+					BufferedImage.TYPE_USHORT_565_RGB, 
 					width, high, type);
 		} catch( Exception e)
 		{

@@ -47,9 +47,9 @@ public class PngTool {
 			// 判断是网络图片还是本地磁盘图片
 			if (infilepath.toLowerCase().startsWith("http")
 					|| infilepath.toLowerCase().startsWith("ftp")) // 判断是否为网络路径
-				loaderImg.LoadImage("url".toString(), new URL(infilepath));
+				loaderImg.LoadImage("url", new URL(infilepath));
 			else
-				loaderImg.LoadImage("fileload".toString(), infilepath);
+				loaderImg.LoadImage("fileload", infilepath);
 
 			if (loaderImg.getLoadImage() == null) {
 				log.error("can't open Image :" +infilepath);
@@ -83,7 +83,7 @@ public class PngTool {
 				// Shrinks the ratio by the overshoot plus a 10% margin. Example: ratio 0.25, limit
 				// 8000, size 16000 gives 0.25 * 0.9 * 0.5 = 0.1125. Only one retry is made, so the
 				// result can still exceed the limit.
-				zz = zz * 0.9f *  (float)   (para.maxsize / (float)size)  ;
+				zz = zz * 0.9f * (para.maxsize / (float)size);
 				log.debug("new zz : "+ zz + " new imagesize :"+ size);
 				size = encodeImage( zz,para,loaderImg,outputfile );
 				log.debug("new zz : "+ zz + " new imagesize :"+ size);
@@ -111,7 +111,7 @@ public class PngTool {
 			para.height = (int) (loaderImg.getLoadImage().getHeight() * zz);
 			ImageEncoderNew encoder = new PngImageEncoderNew();
 			try{
-				image = loaderImg.TranslateImage(8,
+				image = loaderImg.TranslateImage(BufferedImage.TYPE_USHORT_565_RGB,
 				 		para.width, para.height);
 			}catch(Exception e){
 				log.error ("Error TranslateImage :" +e.getMessage());
